@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.component.ItemLore;
@@ -21,7 +22,7 @@ public record CrateKey(ItemStack base, String name, List<String> lore, boolean g
     public ItemStack create(String crateId, int count) {
         ItemStack stack = base.copyWithCount(count);
         stack.set(DataComponents.CUSTOM_NAME, Texts.legacy(name));
-        stack.set(DataComponents.LORE, new ItemLore(lore.stream().map(Texts::legacy).toList()));
+        stack.set(DataComponents.LORE, new ItemLore(lore.stream().<Component>map(Texts::legacy).toList()));
         if (glow) {
             stack.set(DataComponents.ENCHANTMENT_GLINT_OVERRIDE, true);
         }

@@ -1,0 +1,19 @@
+// Stand-in for Brigadier's SuggestionsBuilder (not the real class).
+package com.mojang.brigadier.suggestion;
+
+import java.util.*;
+import java.util.concurrent.CompletableFuture;
+
+public class SuggestionsBuilder {
+    private final String input;
+    private final int start;
+    private final List<Suggestion> result = new ArrayList<>();
+
+    public SuggestionsBuilder(String input, int start) { this.input = input; this.start = start; }
+
+    public String getRemaining() { return input.substring(start); }
+    public String getRemainingLowerCase() { return getRemaining().toLowerCase(Locale.ROOT); }
+    public SuggestionsBuilder suggest(String text) { result.add(new Suggestion(text)); return this; }
+    public Suggestions build() { return new Suggestions(List.copyOf(result)); }
+    public CompletableFuture<Suggestions> buildFuture() { return CompletableFuture.completedFuture(build()); }
+}

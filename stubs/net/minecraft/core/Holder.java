@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's Holder (not the real class).
+package net.minecraft.core;
+
+public interface Holder<T> {
+    T value();
+    static <T> Holder<T> direct(T value) { return new Direct<>(value); }
+    record Direct<T>(T value) implements Holder<T> {}
+}
