@@ -23,7 +23,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 
 /**
- * Server-side checks, triggered by the {@code -Dpokecrates.selftest=true}
+ * Server-side checks, triggered by the {@code -Ddratarel.selftest=true}
  * system property. Writes its results to the server log, then shuts the server down.
  */
 final class SelfTest {

@@ -128,7 +128,7 @@ public final class CrateLoader {
 
     /** 0.125 gives "12.5%", 1/3 "33.33%", 1 "100%". */
     public static String percent(double fraction) {
-        return BigDecimal.valueOf(Double.isFinite(fraction) ? fraction * 100 : 0)
+        return BigDecimal.valueOf(fraction * 100)
                 .setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString() + "%";
     }
 
@@ -186,16 +186,13 @@ public final class CrateLoader {
             problem.accept("no reward with a positive weight, crate skipped");
             return null;
         }
-        // Holograms are looked for within 4 blocks of their crate; one set higher would be duplicated.
-        return new Crate(id, displayName, category, key, Math.max(1, f.rewardsPerOpen), f.spin,
-                f.shiftInstantOpen, particle, f.openMessages, f.hologram, Math.min(3.5, f.hologramHeight),
-                List.copyOf(rewards));
+        return new Crate(id, displayName, category, key, f.rewardsPerOpen, f.spin, f.shiftInstantOpen, particle,
+                f.openMessages, f.hologram, f.hologramHeight, List.copyOf(rewards));
     }
 
     private static Reward reward(RewardFile r, PokemonCategory category, HolderLookup.Provider registries,
                                  Settings settings, Consumer<String> problem) {
-        // A negative weight would break the weighted pick, so it counts as zero.
-        int weight = Math.max(0, r.weight);
+        int weight = r.weight;
         switch (r.type) {
             case "item" -> {
                 ItemStack stack = item(registries, r.item, r.count, problem);
@@ -229,11 +226,9 @@ public final class CrateLoader {
 
     private static Reward randomPokemon(RewardFile r, PokemonCategory category, HolderLookup.Provider registries,
                                         Settings settings, int weight, Consumer<String> problem) {
-        // Excluded species may be written with or without the cobblemon namespace.
-        List<String> excluded = settings.excludedSpecies;
         List<String> candidates = (r.pool == null ? Pools.names() : List.of(r.pool)).stream()
                 .flatMap(p -> Pools.members(p).stream())
-                .filter(s -> category.allows(s.id()) && !excluded.contains(s.id()) && !excluded.contains(s.shortId()))
+                .filter(s -> category.allows(s.id()) && !settings.excludedSpecies.contains(s.id()))
                 // Each pool is in dex order, but several pools together need sorting again.
                 .sorted(Comparator.comparingInt(SpeciesInfo::dex).thenComparing(SpeciesInfo::id))
                 .map(SpeciesInfo::id).distinct().toList();
@@ -247,8 +242,8 @@ public final class CrateLoader {
         ItemStack icon = r.icon != null ? item(registries, r.icon, 1, problem)
                 : CobblemonBridge.icon(candidates.getFirst());
         if (icon == null) return null;
-        icon.set(DataComponents.CUSTOM_NAME, Texts.legacy(r.name != null ? r.name
-                : "&fRandom " + (r.pool == null ? "" : r.pool.replace('_', ' ') + " ") + "Pokémon"));
+        icon.set(DataComponents.CUSTOM_NAME,
+                Texts.legacy("&fRandom " + (r.pool == null ? "" : r.pool.replace('_', ' ') + " ") + "Pokémon"));
         return new RandomPokemonReward(icon, candidates, r.minLevel, max, r.shinyChance, r.extraProperties,
                 weight, r.broadcast);
     }
