@@ -116,14 +116,13 @@ class CrateJobsTest {
 
     @Test
     void leavingTheReelDeliversAtOnceAndOnlyOnce() {
-        String out = run("/crates open normal_crate", "close", "tick 200", "/crates open normal_crate", "logout",
-                "close", "tick 200", "sneak", BIND[0], BIND[1], BIND[2], "/crates key give @a normal_crate 1",
+        String out = run(BIND[0], BIND[1], BIND[2], "/crates key give @a normal_crate 1", "/crates open normal_crate",
+                "close", "tick 200", "/crates open normal_crate", "logout", "close", "tick 200", "sneak",
                 "use 0 64 2", "screen", "unsneak", "/crates open normal_crate");
-        String[] parts = out.split("\\[chat] Gave 1 key");
-        assertEquals(2, count(parts[0], "You won"), out);
+        String before = out.substring(0, out.indexOf("[screen] "));
+        assertEquals(3, count(before, "You won"), out);
         // sneaking: delivered with no reel
-        assertTrue(parts[1].contains("You won"), out);
-        assertTrue(parts[1].contains("[screen] none"), out);
+        assertTrue(out.contains("[screen] none"), out);
         // stop during a spin delivers it as well
         assertEquals(4, count(out, "You won"), out);
     }
