@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 /** Named values: String, Integer, Long, CompoundTag or ListTag. */
 public final class CompoundTag implements Tag {
@@ -14,7 +13,6 @@ public final class CompoundTag implements Tag {
     public void putLong(String key, long value) { values.put(key, value); }
     public void put(String key, Tag value) { values.put(key, value); }
     public String getString(String key) { return values.get(key) instanceof String s ? s : ""; }
-    public int getInt(String key) { return values.get(key) instanceof Number n ? n.intValue() : 0; }
     public long getLong(String key) { return values.get(key) instanceof Number n ? n.longValue() : 0L; }
 
     /** The stored list, or a new empty one. */
@@ -27,7 +25,6 @@ public final class CompoundTag implements Tag {
     }
 
     public boolean contains(String key) { return values.containsKey(key); }
-    public Set<String> getAllKeys() { return values.keySet(); }
 
     /** Deep copy. */
     public CompoundTag copy() {

@@ -8,20 +8,14 @@ import net.minecraft.world.item.ItemStack;
 
 public class ChestMenu extends AbstractContainerMenu {
     private final Container container;
-    private final int rows;
 
     public ChestMenu(MenuType<?> type, int containerId, Inventory inventory, Container container, int rows) {
         super(type, containerId);
         this.container = container;
-        this.rows = rows;
     }
 
     public Container getContainer() {
         return container;
-    }
-
-    public int getRowCount() {
-        return rows;
     }
 
     /** Moves the chest slot's stack into the player's inventory; what does not fit stays. */

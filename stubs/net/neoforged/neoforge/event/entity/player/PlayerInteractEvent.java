@@ -31,14 +31,12 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
     }
 
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        private InteractionResult result = InteractionResult.PASS;
-
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos) {
             super(player, hand, pos);
         }
 
+        /** What the hand's use answers when cancelled; the console does not show it. */
         public void setCancellationResult(InteractionResult result) {
-            this.result = result;
         }
     }
 
