@@ -71,7 +71,4 @@ public final class ItemStack {
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         return a.item == b.item && a.components.equals(b.components);
     }
-
-    @Override
-    public String toString() { return getCount() + " " + (item == null ? "minecraft:air" : item); }
 }

@@ -14,6 +14,4 @@ public final class CustomData {
     public boolean equals(Object o) { return o instanceof CustomData d && tag.equals(d.tag); }
     @Override
     public int hashCode() { return tag.hashCode(); }
-    @Override
-    public String toString() { return tag.toString(); }
 }
