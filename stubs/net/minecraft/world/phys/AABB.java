@@ -3,7 +3,7 @@ package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;
 
-/** An axis-aligned box; min inclusive, max exclusive. */
+/** An axis-aligned box; a point lies in it only strictly inside, as the game's entity search tests it. */
 public final class AABB {
     public final double minX, minY, minZ, maxX, maxY, maxZ;
 
@@ -24,6 +24,6 @@ public final class AABB {
     }
 
     public boolean contains(double x, double y, double z) {
-        return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ;
+        return x > minX && x < maxX && y > minY && y < maxY && z > minZ && z < maxZ;
     }
 }
