@@ -64,23 +64,31 @@ class CrateJobsTest {
     }
 
     @Test
-    void crateBlockBindsShowsHologramAndSurvivesRestart() {
-        // a second crate on the neighbouring block keeps its own hologram
+    void crateBlockBindsShowsHologramAndSurvivesRestart() throws Exception {
+        // crates on the neighbouring block and three blocks above keep their own holograms
         String out = run(BIND[0], BIND[1], BIND[2], NEIGHBOUR[0], NEIGHBOUR[1], "/crates set legendary_crate",
+                "place 0 67 2", "look 0 67 2", "/crates set legendary_crate",
                 "tick 100", "entities", "break 0 64 2", "attack 0 64 2", "screen", "close", "look 0 200 0",
                 "/crates set normal_crate");
         assertTrue(out.contains("[chat] That block is now a Normal Crate"), out);
         assertEquals(1, count(out, "[entity] text_display at 0.5 66.0 2.5"), out);
         assertEquals(1, count(out, "[entity] text_display at 1.5 66.2 2.5"), out);
+        assertEquals(1, count(out, "[entity] text_display at 0.5 69.2 2.5"), out);
         assertTrue(out.contains("Normal Crate"), out);
         assertTrue(out.contains("[particles] minecraft:happy_villager x2 at 0.5 65.1 2.5"), out);
         assertTrue(out.contains("[break] cancelled"), out);
         assertTrue(out.contains("[screen] Normal Crate - Rewards"), out);
         assertTrue(out.contains("[chat] Look at a block within 6 blocks"), out);
 
-        out = run("entities", "use 0 64 2", BIND[0], BIND[1], "/crates remove", NEIGHBOUR[0], NEIGHBOUR[1],
-                "/crates remove", "entities", "break 0 64 2");
-        assertEquals(2, count(out, "[entity] text_display"), out);
+        // a hologram raised above four blocks moves there on restart, once
+        Path legendary = Game.CRATES.resolve("legendary_crate.json");
+        Files.writeString(legendary, Files.readString(legendary).replace("Height\": 2.2", "Height\": 6"));
+        out = run("entities", "tick 80", "entities", "use 0 64 2", BIND[0], BIND[1], "/crates remove",
+                NEIGHBOUR[0], NEIGHBOUR[1], "/crates remove", "place 0 67 2", "look 0 67 2", "/crates remove",
+                "entities", "break 0 64 2");
+        assertEquals(2, count(out, "[entity] text_display at 1.5 70.0 2.5"), out);
+        assertEquals(2, count(out, "[entity] text_display at 0.5 73.0 2.5"), out);
+        assertEquals(6, count(out, "[entity] text_display"), out);
         assertTrue(out.contains("[chat] You need a Normal Crate key"), out);
         assertTrue(out.contains("[chat] Crate removed."), out);
         assertTrue(out.contains("[break] broken"), out);

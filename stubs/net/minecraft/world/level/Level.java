@@ -23,6 +23,7 @@ import net.minecraft.world.phys.Vec3;
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD =
             ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse("overworld"));
+    public static final int MAX_ENTITY_SPAWN_Y = 20000000;
 
     private final MinecraftServer server;
     private final ResourceKey<Level> dimension;

@@ -89,6 +89,7 @@ public final class CobblemonBridge {
         try {
             return display(PokemonProperties.Companion.parse(createCommand).create());
         } catch (Throwable t) {
+            DrataRel.LOGGER.error("Could not create Pokémon '{}'", createCommand, t);
             return invalid(createCommand);
         }
     }

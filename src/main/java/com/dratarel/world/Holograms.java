@@ -17,6 +17,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 
 /** Keeps one floating TextDisplay above every loaded crate block that has hologram lines. */
@@ -43,7 +44,7 @@ public final class Holograms {
 
     public static void remove(MinecraftServer server, GlobalPos pos) {
         ServerLevel level = server.getLevel(pos.dimension());
-        // Discards every tagged display near the block, not just one.
+        // Discards every display tagged with this block, not just one.
         if (level != null) existing(level, pos.pos()).forEach(Entity::discard);
     }
 
@@ -79,15 +80,20 @@ public final class Holograms {
         // Centred on the block horizontally, hologramHeight blocks above its base.
         display.setPos(pos.getX() + 0.5, pos.getY() + crate.hologramHeight(), pos.getZ() + 0.5);
         display.addTag(TAG);
+        display.addTag(at(pos));
         display.addTag(hash);
         level.addFreshEntity(display);
     }
 
     private static List<Display.TextDisplay> existing(ServerLevel level, BlockPos pos) {
-        // The search box reaches 4 blocks above and below the block, so a hologram placed higher
-        // is not found and would be duplicated.
-        AABB box = new AABB(pos).inflate(0.5, 4.0, 0.5);
-        return level.getEntities(EntityType.TEXT_DISPLAY, box, e -> e.getTags().contains(TAG));
+        // The search box spans the block's whole column, so a hologram at any height is found;
+        // the block's own tag keeps a crate above or below it from claiming its display.
+        AABB box = new AABB(pos).inflate(0.5, Level.MAX_ENTITY_SPAWN_Y, 0.5);
+        return level.getEntities(EntityType.TEXT_DISPLAY, box, e -> e.getTags().contains(at(pos)));
+    }
+
+    private static String at(BlockPos pos) {
+        return TAG + "_at_" + pos.getX() + "_" + pos.getY() + "_" + pos.getZ();
     }
 
     private static Component text(List<String> lines) {
