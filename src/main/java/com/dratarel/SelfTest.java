@@ -20,6 +20,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
 
 /**
@@ -61,7 +62,7 @@ final class SelfTest {
                         sample, stack.getHoverName().getString());
                 // previewFixed returns a barrier item when creation throws, so a barrier here
                 // means the properties string was rejected.
-                if (stack.is(net.minecraft.world.item.Items.BARRIER)) failures++;
+                if (stack.is(Items.BARRIER)) failures++;
             }
         }
 
@@ -113,7 +114,7 @@ final class SelfTest {
         // below fail.
         Holograms.sync(server); // must be idempotent
 
-        java.util.List<Display.TextDisplay> spawned = holos.get();
+        List<Display.TextDisplay> spawned = holos.get();
         String text = spawned.isEmpty()
                 ? "-" : spawned.get(0).saveWithoutId(new CompoundTag()).getString("text");
         DrataRel.LOGGER.info("[selftest] hologram count={} y={} text={}",

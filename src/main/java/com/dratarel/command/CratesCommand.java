@@ -5,10 +5,12 @@ import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
 import com.dratarel.crate.Crate;
 import com.dratarel.crate.CrateManager;
+import com.dratarel.menu.PoolMenu;
 import com.dratarel.menu.PreviewMenus;
 import com.dratarel.pool.Pools;
 import com.dratarel.pool.SpeciesInfo;
@@ -25,7 +27,9 @@ import net.minecraft.commands.Commands;
 import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.core.GlobalPos;
+import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.HoverEvent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.BlockHitResult;
@@ -129,7 +133,7 @@ public final class CratesCommand {
                                 .suggests(POOLS)
                                 .executes(ctx -> {
                                     // The pool menu always opens on its first page, page 0.
-                                    com.dratarel.menu.PoolMenu.open(ctx.getSource().getPlayerOrException(), pool(ctx), 0);
+                                    PoolMenu.open(ctx.getSource().getPlayerOrException(), pool(ctx), 0);
                                     return 1;
                                 })
                                 .then(Commands.literal("list")
@@ -166,7 +170,7 @@ public final class CratesCommand {
 
     // -- handlers -------------------------------------------------------------
 
-    private static Crate crate(CommandContext<CommandSourceStack> ctx) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static Crate crate(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
         // Crate ids are looked up lower-cased, so "/crates open Rare" and "rare" reach the same
         // crate.
         Crate crate = CrateManager.crate(StringArgumentType.getString(ctx, "crate").toLowerCase(Locale.ROOT));
@@ -196,7 +200,7 @@ public final class CratesCommand {
     }
 
     private static int set(CommandContext<CommandSourceStack> ctx)
-            throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+            throws CommandSyntaxException {
         Crate crate = crate(ctx);
         GlobalPos pos = lookedAt(ctx.getSource().getPlayerOrException());
         // Setting a block that is already a crate replaces its crate id; holograms are then
@@ -208,7 +212,7 @@ public final class CratesCommand {
     }
 
     private static int remove(CommandContext<CommandSourceStack> ctx)
-            throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+            throws CommandSyntaxException {
         GlobalPos pos = lookedAt(ctx.getSource().getPlayerOrException());
         // Holograms.remove is called even when no crate was stored at this block, so a stray
         // hologram there is cleared as well.
@@ -219,7 +223,7 @@ public final class CratesCommand {
     }
 
     private static int giveKeys(CommandContext<CommandSourceStack> ctx, int amount)
-            throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+            throws CommandSyntaxException {
         Crate crate = crate(ctx);
         // The players selector fails with a command error when it matches nobody, so targets is
         // never empty here.
@@ -236,14 +240,14 @@ public final class CratesCommand {
     // -- pool commands --------------------------------------------------------
 
     private static String pool(CommandContext<CommandSourceStack> ctx)
-            throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+            throws CommandSyntaxException {
         String pool = StringArgumentType.getString(ctx, "pool").toLowerCase(Locale.ROOT);
         if (!Pools.exists(pool)) throw UNKNOWN_POOL.create();
         return pool;
     }
 
     private static SpeciesInfo species(CommandContext<CommandSourceStack> ctx)
-            throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+            throws CommandSyntaxException {
         // Unlike crate and pool names, the Pokémon name is passed unchanged; any case handling is
         // left to Pools.find.
         SpeciesInfo species = Pools.find(StringArgumentType.getString(ctx, "pokemon"));
@@ -259,10 +263,10 @@ public final class CratesCommand {
             // for the clicking player.
             Component line = Texts.legacy("&7- &f" + pool + " &7(" + Pools.members(pool).size() + ")")
                     .withStyle(s -> s
-                            .withClickEvent(new net.minecraft.network.chat.ClickEvent(
-                                    net.minecraft.network.chat.ClickEvent.Action.RUN_COMMAND, "/crates pool " + pool))
-                            .withHoverEvent(new net.minecraft.network.chat.HoverEvent(
-                                    net.minecraft.network.chat.HoverEvent.Action.SHOW_TEXT,
+                            .withClickEvent(new ClickEvent(
+                                    ClickEvent.Action.RUN_COMMAND, "/crates pool " + pool))
+                            .withHoverEvent(new HoverEvent(
+                                    HoverEvent.Action.SHOW_TEXT,
                                     Component.literal("Open " + pool))));
             reply(source, line);
         }
@@ -272,7 +276,7 @@ public final class CratesCommand {
     }
 
     private static int listPool(CommandContext<CommandSourceStack> ctx)
-            throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+            throws CommandSyntaxException {
         String pool = pool(ctx);
         List<SpeciesInfo> members = Pools.members(pool);
         reply(ctx.getSource(), Texts.legacy("&e" + pool + " &7(" + members.size() + "):"));
@@ -286,7 +290,7 @@ public final class CratesCommand {
     }
 
     private static int editPool(CommandContext<CommandSourceStack> ctx, boolean add)
-            throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+            throws CommandSyntaxException {
         String pool = pool(ctx);
         SpeciesInfo species = species(ctx);
         if (add) Pools.add(pool, species.id()); else Pools.remove(pool, species.id());
@@ -294,7 +298,7 @@ public final class CratesCommand {
     }
 
     private static int move(CommandContext<CommandSourceStack> ctx)
-            throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+            throws CommandSyntaxException {
         SpeciesInfo species = species(ctx);
         // species(ctx) runs first, so an unknown Pokémon is reported before an unknown pool when
         // both are wrong.
@@ -303,14 +307,14 @@ public final class CratesCommand {
     }
 
     private static int reset(CommandContext<CommandSourceStack> ctx)
-            throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+            throws CommandSyntaxException {
         SpeciesInfo species = species(ctx);
         Pools.reset(species.id());
         return afterEdit(ctx, species);
     }
 
     private static int whereIs(CommandContext<CommandSourceStack> ctx)
-            throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+            throws CommandSyntaxException {
         SpeciesInfo species = species(ctx);
         List<String> pools = Pools.poolsOf(species.id());
         // An empty pool list means random rewards never give this species; the Cobblemon labels
@@ -346,7 +350,7 @@ public final class CratesCommand {
 
     /** The block the player is looking at, within 6 blocks. */
     private static GlobalPos lookedAt(ServerPlayer player)
-            throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+            throws CommandSyntaxException {
         Vec3 eye = player.getEyePosition();
         // The ray runs 6 blocks from the eye along the view direction; partial tick 1.0 uses the
         // current rotation.

@@ -196,15 +196,15 @@ public final class CrateManager {
     }
 
     public static Component keyReceived(ServerPlayer player, Crate crate, int amount) {
-        java.util.Map<String, String> vars = vars(player, crate);
+        Map<String, String> vars = vars(player, crate);
         vars.put("amount", String.valueOf(amount));
         // An empty default yields a blank message if the template is missing.
         return Texts.format(settings.messages.getOrDefault("key_received", ""), vars, null);
     }
 
-    private static java.util.Map<String, String> vars(ServerPlayer player, Crate crate) {
+    private static Map<String, String> vars(ServerPlayer player, Crate crate) {
         // A new mutable map each call so keyReceived can add its own entry.
-        java.util.Map<String, String> vars = new java.util.HashMap<>();
+        Map<String, String> vars = new HashMap<>();
         vars.put("player", player.getGameProfile().getName());
         vars.put("crate", crate.displayName());
         return vars;
