@@ -12,7 +12,7 @@ public enum PokemonCategory {
         // NORMAL checks the "normal" pool, LEGENDARY the special set, and ANY accepts every
         // species.
         return switch (this) {
-            case NORMAL -> Pools.isMember("normal", speciesId);
+            case NORMAL -> Pools.isMember(Pools.NORMAL, speciesId);
             case LEGENDARY -> Pools.isSpecial(speciesId);
             case ANY -> true;
         };
