@@ -55,9 +55,9 @@ public final class CobblemonBridge {
      * Resolves a Pokémon properties string to a species id, or null if it
      * names no known species.
      */
-    public static String speciesIdOf(String createCommand) {
+    public static String speciesIdOf(String properties) {
         try {
-            String name = PokemonProperties.Companion.parse(createCommand).getSpecies();
+            String name = PokemonProperties.Companion.parse(properties).getSpecies();
             if (name == null) return null;
             // A name with a colon is resolved as a full resource identifier; a bare name is
             // lower-cased and looked up by name.
@@ -84,22 +84,22 @@ public final class CobblemonBridge {
     // ----------------------------------------------------------------- create
 
     /** Display item for a properties string, or a barrier if it is invalid. */
-    public static ItemStack previewFixed(String createCommand) {
+    public static ItemStack previewFixed(String properties) {
         // Creates a Pokémon without a recipient, only to build its display item.
         try {
-            return display(PokemonProperties.Companion.parse(createCommand).create());
+            return display(PokemonProperties.Companion.parse(properties).create());
         } catch (Throwable t) {
-            DrataRel.LOGGER.error("Could not create Pokémon '{}'", createCommand, t);
-            return invalid(createCommand);
+            DrataRel.LOGGER.error("Could not create Pokémon '{}'", properties, t);
+            return invalid(properties);
         }
     }
 
-    public static Prize rollFixed(String createCommand, ServerPlayer recipient, boolean broadcast) {
+    public static Prize rollFixed(String properties, ServerPlayer recipient, boolean broadcast) {
         try {
-            return prize(PokemonProperties.Companion.parse(createCommand).create(recipient), broadcast);
+            return prize(PokemonProperties.Companion.parse(properties).create(recipient), broadcast);
         } catch (Throwable t) {
-            DrataRel.LOGGER.error("Could not create Pokémon '{}'", createCommand, t);
-            return failed(createCommand);
+            DrataRel.LOGGER.error("Could not create Pokémon '{}'", properties, t);
+            return failed(properties);
         }
     }
 
