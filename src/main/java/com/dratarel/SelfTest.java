@@ -101,7 +101,7 @@ final class SelfTest {
         ServerLevel level = server.overworld();
         BlockPos pos = new BlockPos(0, 100, 0);
         // Loading the chunk first lets hologram entities spawn and be found at this position.
-        level.getChunk(pos); // force-load the chunk
+        level.getChunk(pos);
         GlobalPos global = GlobalPos.of(level.dimension(), pos);
         AABB box = new AABB(pos).inflate(0.5, 4, 0.5);
 
@@ -112,7 +112,7 @@ final class SelfTest {
         Holograms.sync(server);
         // Syncing twice must still leave exactly one hologram; a duplicate makes the count check
         // below fail.
-        Holograms.sync(server); // must be idempotent
+        Holograms.sync(server);
 
         List<Display.TextDisplay> spawned = holos.get();
         String text = spawned.isEmpty()

@@ -42,6 +42,6 @@ public record Crate(String id,
         }
         // Only reached if weights change between the sum and the loop; getLast also throws on an
         // empty list.
-        return rewards.getLast(); // unreachable for positive total weight
+        return rewards.getLast();
     }
 }
