@@ -61,7 +61,7 @@ public class PoolMenu extends LockedChestMenu {
     public static void open(ServerPlayer player, String pool, int page) {
         SimpleContainer slots = container(6);
         // The count in the title is read once on opening and does not change after removals.
-        Component title = Texts.legacy("&8Pool: " + "&0" + pool + " &8(" + Pools.members(pool).size() + ")");
+        Component title = Texts.legacy("&8Pool: &0" + pool + " &8(" + Pools.members(pool).size() + ")");
         player.openMenu(new SimpleMenuProvider(
                 (id, inventory, p) -> new PoolMenu(id, inventory, slots, player, pool, page), title));
     }
